@@ -144,6 +144,16 @@ public class AssetCryptImpl implements KrollAssetHelper.AssetCrypt
 		return Collections.unmodifiableMap(a);
 	}
 
+	/**
+	 * The table that held the app's scripts encrypted is not in this source. A blank table, all zero
+	 * chars and exactly as long as the ranges above span, stands in for it: every path finds its
+	 * range, and nothing is decoded.
+	 */
+	private static String initAssetsBytes()
+	{
+		return new String(new char[618256]);
+	}
+
 	@Override
 	public InputStream openAsset(String path)
 	{

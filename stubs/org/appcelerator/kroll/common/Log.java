@@ -1,0 +1,15 @@
+// Stand-in for the Titanium SDK's log, which no registry serves: hands each line on to Android's log.
+package org.appcelerator.kroll.common;
+
+public class Log
+{
+	public static int e(String tag, String msg)
+	{
+		return android.util.Log.e(tag, msg);
+	}
+
+	public static int e(String tag, String msg, Throwable t)
+	{
+		return android.util.Log.e(tag, msg, t);
+	}
+}
