@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.os.Debug;
+
 import java.io.InputStream;
+import java.security.Permission;
 import java.util.Collection;
 
 import org.junit.Test;
@@ -20,6 +23,16 @@ import org.robolectric.shadows.ShadowLog;
 public class AssetCryptImplTest
 {
 	private final AssetCryptImpl crypt = new AssetCryptImpl();
+
+	@Implements(Debug.class)
+	public static class ShadowDebuggerAttached
+	{
+		@Implementation
+		protected static boolean isDebuggerConnected()
+		{
+			return true;
+		}
+	}
 
 	@Implements(className = "org.appcelerator.titanium.TiVerify")
 	public static class ShadowFailingTiVerify
@@ -66,5 +79,34 @@ public class AssetCryptImplTest
 			assertEquals(-1, in.read());
 		}
 		assertEquals("Unable to load asset data.", ShadowLog.getLogsForTag("AssetCryptImpl").get(0).msg);
+	}
+
+	@Test
+	@Config(shadows = ShadowDebuggerAttached.class)
+	public void productionWithADebuggerLogsAndExits()
+	{
+		SecurityManager exitRefused = new SecurityManager()
+		{
+			@Override
+			public void checkPermission(Permission perm)
+			{
+			}
+
+			@Override
+			public void checkExit(int status)
+			{
+				throw new SecurityException("exit " + status);
+			}
+		};
+		System.setSecurityManager(exitRefused);
+		try {
+			crypt.readAsset("app.js");
+			fail("a production build served an asset with a debugger attached");
+		} catch (SecurityException expected) {
+			assertEquals("exit 1", expected.getMessage());
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertEquals("Illegal State. Exit.", ShadowLog.getLogsForTag("AssetCryptImpl").get(0).msg);
 	}
 }
